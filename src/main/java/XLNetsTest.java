@@ -30,8 +30,8 @@ public class XLNetsTest
 		Document itemSeguridad2;
 		Document obtenerPuestos;
 
-		// Built from a session id, so request stays null and the simulation service field is never
-		// set by this constructor.
+		// Built from a session id, so request stays null and the session parameters come from the
+		// simulation service in its default mode.
 		N38API n38api = new N38API("1238783305534");
 		
 		xmlSesion = n38api.n38ItemSesion();

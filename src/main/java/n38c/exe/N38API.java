@@ -43,7 +43,6 @@ public class N38API {
     public N38API(HttpServletRequest request) {
         this.request = request;
         configBean = SimN38Config.getConfiguracionSimulacion(request);
-        // Only this constructor creates the simulation service; with the other two it stays null.
         simN38XlnetsService = new SimN38XlnetsService(configBean.getModoOperacion());
     }
 
@@ -52,7 +51,8 @@ public class N38API {
      * @param xmlSesion
      */
     public N38API(org.w3c.dom.Document xmlSesion) {
-        // Leaves configBean null, so any method that reads it throws a NullPointerException.
+        configBean = new SimN38ConfigBean();
+        simN38XlnetsService = new SimN38XlnetsService();
         request = null;
     }
 
@@ -66,6 +66,7 @@ public class N38API {
         log.debug("ID session " + idRequest);
         configBean = new SimN38ConfigBean();
         configBean.setIdSesion(idRequest);
+        simN38XlnetsService = new SimN38XlnetsService();
         request = null;
     }
 
@@ -85,8 +86,7 @@ public class N38API {
     public org.w3c.dom.Document n38ItemGrupoPuestos(String puesto) {
         log.debug("N38API.n38ItemGrupoPuestos()" + puesto);
 
-        // No file fallback: this always uses the simulation service and fails when it was not
-        // created.
+        // No file fallback: this always uses the simulation service.
         return simN38XlnetsService.n38ItemGrupoPuestos(configBean.getIdSesion(), puesto);
     }
 

@@ -79,6 +79,13 @@ public class SimN38Cache {
 	}
 	
 	/**
+	 * Vacía la cache en memoria; la cache de disco se mantiene.
+	 */
+	public void vaciar(){
+		cacheXLNets.clear();
+	}
+	
+	/**
 	 * Permite obtener un recurso de nucleo de la cache de disco
 	 * @param tipoRecursoXLNets
 	 * @param recursoXLNets

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.xml.transform.TransformerException;
 
+import n38sim.cache.SimN38Cache;
 import n38sim.config.SimN38ConfigConstantes;
 import n38sim.xlnets.SimN38XlnetsSesionBean;
 import n38sim.xml.SimN38XmlUtils;
@@ -307,7 +308,7 @@ public class SimN38Net {
 			protected Map getHeaderParamsMap() {
 				// Application login sends no cookies; it identifies itself only by the APLICACION
 				// parameter.
-				return null;
+				return new HashMap();
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
@@ -349,8 +350,8 @@ public class SimN38Net {
 	}
 
 	public static void destruirCacheXLNets() {
-
-
+		SimN38Cache.getInstance().vaciar();
+		tokens.clear();
 	}
 
 	/**
@@ -364,9 +365,11 @@ public class SimN38Net {
 		String xlnetsServiceUrl = simN38NetCallback.getXLNetsServiceUrl();
 
 		InputStream inputStream;
-		// Proxy mode routes through a fixed host and port, while other modes connect directly.
+		// Proxy mode routes through the proxy of the n38.proxyHost and n38.proxyPort settings,
+		// while other modes connect directly.
 		if (modoAccesoDatos == SimN38ConfigConstantes.MODO_OPERACION_PROXY) {
-			inputStream = SimN38NetUtils.getInstance().realizarPeticionURL(xlnetsServiceUrl, mapaParametrosHeader, mapaParametrosRequest, "172.16.0.9", "1080");
+			inputStream = SimN38NetUtils.getInstance().realizarPeticionURL(xlnetsServiceUrl, mapaParametrosHeader, mapaParametrosRequest,
+					System.getProperty("n38.proxyHost", SimN38NetConstantes.PROXY_HOST), System.getProperty("n38.proxyPort", SimN38NetConstantes.PROXY_PORT));
 		} else {
 			inputStream = SimN38NetUtils.getInstance().realizarPeticionURL(xlnetsServiceUrl, mapaParametrosHeader, mapaParametrosRequest);
 		}
