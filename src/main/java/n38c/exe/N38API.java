@@ -2,6 +2,8 @@ package n38c.exe;
 
 import es.ejie.frmk.control.arranque.Q70GestorArranqueConfiguracionServidor;
 
+import java.util.List;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -10,6 +12,7 @@ import javax.xml.transform.TransformerException;
 import n38sim.config.SimN38Config;
 import n38sim.config.SimN38ConfigBean;
 import n38sim.xlnets.SimN38XlnetsService;
+import n38sim.xml.SimN38XmlUtils;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -52,6 +55,11 @@ public class N38API {
      */
     public N38API(org.w3c.dom.Document xmlSesion) {
         configBean = new SimN38ConfigBean();
+        // The session id is the n38uidsesion parameter of the given session XML, when it has one.
+        List idSesion = SimN38XmlUtils.getXpathQuery(xmlSesion, "/n38/elementos/elemento/parametro[normalize-space(@id)='n38uidsesion']");
+        if (!idSesion.isEmpty()) {
+            configBean.setIdSesion(((String) idSesion.get(0)).trim());
+        }
         simN38XlnetsService = new SimN38XlnetsService();
         request = null;
     }

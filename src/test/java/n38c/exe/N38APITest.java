@@ -50,13 +50,17 @@ class N38APITest {
 		assertArrayEquals(new String[] {"es"}, api.n38ItemSesion("n38idioma"));
 		assertEquals(1, contar(servicio, "N38servletSesionAPISesion", "n38UidSesion=sesionFicheros"));
 		assertEquals("V55-IN-0008", valor(api.n38ItemSeguridad("V55-IN-0008"), "n38uidobjseguridad"));
+		assertEquals("sesionFicheros", valor(api.n38ItemPuestoGrupos("P1"), "n38uidsesion"));
 		assertEquals("E001", valor(api.n38ItemObtenerPuestos("n38uidpuesto=V55CADM"), "n38coedificio"));
 		assertEquals("No se ha podido recuperar el fichero solicitado", valor(api.n38ItemSeguridad("SIN-FICHERO"), "aviso"));
 	}
 
 	@Test
-	void builtFromASessionDocumentReadsTheSessionFile() throws Exception {
+	void builtFromASessionDocumentReadsTheSessionFileAndAsksTheServiceWithItsSessionId() throws Exception {
 		assertEquals("es", valor(new N38API(new N38API("otra").n38ItemSesion()).n38ItemSesion(), "n38idioma"));
+		N38API api = new N38API(simulada("sesionDocumento", "0").n38ItemSesion());
+
+		assertEquals("sesionDocumento", valor(api.n38ItemGrupoPuestos("P1"), "n38uidsesion"));
 	}
 
 	@Test
