@@ -34,6 +34,8 @@ public final class EntornoPruebas {
 
 	private static final Map<Integer, List<String>> SALIDAS = new HashMap<>();
 
+	private static final Map<Integer, Process> PROCESOS = new HashMap<>();
+
 	private EntornoPruebas() {}
 
 	/** Creates the cache folder, installs the sample configuration and starts the stand-in on port 80. */
@@ -45,10 +47,10 @@ public final class EntornoPruebas {
 		return arrancar(80);
 	}
 
-	/** Starts the stand-in on the port once per test run and returns the lines it prints. */
+	/** Starts the stand-in on the port unless it runs already, and returns the lines it prints. */
 	public static synchronized List<String> arrancar(int puerto) throws IOException {
-		List<String> salida = SALIDAS.get(puerto);
-		if (salida == null) {
+		List<String> salida = SALIDAS.computeIfAbsent(puerto, p -> new CopyOnWriteArrayList<>());
+		if (!PROCESOS.containsKey(puerto)) {
 			Process proceso = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 					"stubs/n38backend/N38BackendStandIn.java", String.valueOf(puerto)).redirectErrorStream(true).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(proceso::destroy));
@@ -57,14 +59,19 @@ public final class EntornoPruebas {
 			if (primera == null || !primera.contains("escuchando")) {
 				throw new IllegalStateException("The stand-in did not start on port " + puerto + ": " + primera);
 			}
-			List<String> lineas = new CopyOnWriteArrayList<>();
-			Thread lectura = new Thread(() -> lector.lines().forEach(lineas::add));
+			Thread lectura = new Thread(() -> lector.lines().forEach(salida::add));
 			lectura.setDaemon(true);
 			lectura.start();
-			SALIDAS.put(puerto, lineas);
-			salida = lineas;
+			PROCESOS.put(puerto, proceso);
 		}
 		return salida;
+	}
+
+	/** Stops the stand-in on the port, so that requests to it fail until it is started again. */
+	public static synchronized void parar(int puerto) throws InterruptedException {
+		Process proceso = PROCESOS.remove(puerto);
+		proceso.destroy();
+		proceso.waitFor();
 	}
 
 	/** Counts the request lines that hold every text, once the stand-in has had time to print them. */

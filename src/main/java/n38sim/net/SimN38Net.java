@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,10 +41,10 @@ public class SimN38Net {
 	private final static Log log = LogFactory.getLog(SimN38Net.class);
 
 	/**
-	 * Caches tokens per application code for the life of the class; it is shared by all threads
-	 * and has no synchronization.
+	 * Caches tokens per application code for the life of the class; it is shared by all threads,
+	 * so it is a synchronized map.
 	 */
-	private static Map tokens = new HashMap(1);
+	private static Map tokens = Collections.synchronizedMap(new HashMap(1));
 	/**
 	 * Fallback document returned when a response lacks an n38 root, so callers never receive an
 	 * invalid XML.
@@ -80,8 +81,8 @@ public class SimN38Net {
 	 * @return token aplicacion.
 	 * */
 	public static String getTokenAplicacion(String codAplic){
-		// A failed login caches null under this key, and containsKey then stops any retry.
-		if (!tokens.containsKey(codAplic)) {
+		// A failed login leaves null under this key, so the next call tries the login again.
+		if (tokens.get(codAplic) == null) {
 			tokens.put(codAplic, obtenerTokenAplicacion(codAplic));
 		}
 		return (String)tokens.get(codAplic);
@@ -420,12 +421,12 @@ public class SimN38Net {
 				reader.close();
 				stream.close();
 			}
-			// Released only when executeMethod does not throw, since it is not in a finally block.
-			method.releaseConnection();
 		} catch (HttpException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			method.releaseConnection();
 		}
 
 		return tokenAplicacion;

@@ -178,29 +178,30 @@ public class SimN38NetUtils {
 					System.getProperties().put("http.proxyHost", proxyHost);
 					System.getProperties().put("http.proxyPort", proxyPort);
 					
-					// If connect throws, the restore code below is skipped and the proxy
-					// properties stay set for the whole JVM.
-					urlConn.connect();
+					// The restore is in finally, so it also runs when connect throws.
+					try {
+						urlConn.connect();
+					} finally {
+						// A value that was blank or missing is restored as "false" or an empty string,
+						// not removed.
+						if (StringUtils.isNotBlank(systemProxySet)) {
+							System.getProperties().put("http.proxySet", systemProxySet);
+						} else {
+							System.getProperties().put("http.proxySet", "false");
+						}					
 					
-					// A value that was blank or missing is restored as "false" or an empty string,
-					// not removed.
-					if (StringUtils.isNotBlank(systemProxySet)) {
-						System.getProperties().put("http.proxySet", systemProxySet);
-					} else {
-						System.getProperties().put("http.proxySet", "false");
-					}					
-					
-					if (StringUtils.isNotBlank(systemProxyHost)) {
-						System.getProperties().put("http.proxyHost", systemProxyHost);
-					} else {
-						System.getProperties().put("http.proxyHost", "");
-					}
+						if (StringUtils.isNotBlank(systemProxyHost)) {
+							System.getProperties().put("http.proxyHost", systemProxyHost);
+						} else {
+							System.getProperties().put("http.proxyHost", "");
+						}
 												
-					if (StringUtils.isNotBlank(systemProxyPort)) {
-						System.getProperties().put("http.proxyPort", systemProxyPort);
-					} else {
-						System.getProperties().put("http.proxyPort", "");
-					}										
+						if (StringUtils.isNotBlank(systemProxyPort)) {
+							System.getProperties().put("http.proxyPort", systemProxyPort);
+						} else {
+							System.getProperties().put("http.proxyPort", "");
+						}										
+					}
 				}
 				
 			} else {

@@ -4,8 +4,10 @@ import static n38sim.EntornoPruebas.contar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
 import java.util.List;
 
 import n38sim.EntornoPruebas;
@@ -36,6 +38,31 @@ class SimN38NetTest {
 		assertTrue(token.contains("<parametro id=\"aplicacion\"><valor>T01</valor></parametro>"), token);
 		assertEquals(token, SimN38Net.getTokenAplicacion("T01"));
 		assertEquals(antes + 1, contar(servicio, LOGIN));
+	}
+
+	@Test
+	void failedLoginIsTriedAgainOnTheNextCall() throws Exception {
+		EntornoPruebas.parar(80);
+		try {
+			assertNull(SimN38Net.getTokenAplicacion("T03"));
+		} finally {
+			EntornoPruebas.arrancar(80);
+		}
+
+		assertTrue(SimN38Net.getTokenAplicacion("T03").contains("<valor>T03</valor>"));
+	}
+
+	@Test
+	void proxyPropertiesAreRestoredWhenTheProxiedConnectionFails() throws Exception {
+		String proxyPort = System.getProperty("n38.proxyPort");
+		EntornoPruebas.arrancar(Integer.parseInt(proxyPort));
+
+		// The proxy answers the first request; the connection that follows goes straight to the
+		// loopback address, where nothing listens on port 1.
+		assertThrows(SimN38NetException.class,
+				() -> SimN38NetUtils.getInstance().realizarPeticionURL("http://127.0.0.1:1/n38a/x", new HashMap(), "127.0.0.1", proxyPort));
+		assertEquals("", System.getProperty("http.proxyHost"));
+		assertEquals("", System.getProperty("http.proxyPort"));
 	}
 
 	@Test
