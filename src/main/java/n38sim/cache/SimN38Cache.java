@@ -3,6 +3,7 @@ package n38sim.cache;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,14 +20,14 @@ import org.w3c.dom.Document;
 public class SimN38Cache {
 
 	/**
-	 * The map is static and shared by every caller; HashMap has no synchronisation.
+	 * The map is static and shared by every caller, so it is a synchronized map.
 	 */
 	private static final Log log = LogFactory.getLog(SimN38Cache.class);
 	private static SimN38Cache instancia = null;
 	private static final Map cacheXLNets;
 	
 	static{
-		cacheXLNets = new HashMap();
+		cacheXLNets = Collections.synchronizedMap(new HashMap());
 	}
 	
 	//Constructor privado
@@ -111,9 +112,8 @@ public class SimN38Cache {
 			File fichero = new File(sbPathFichero.toString());
 			if(fichero.exists()){
 				
-				try {
-					// The stream is never closed here.
-					FileInputStream fis = new FileInputStream(fichero);
+				// The stream is closed when the read ends, whether it succeeds or fails.
+				try (FileInputStream fis = new FileInputStream(fichero)) {
 					
 					//Transformamos en InputStream en Document
 					
