@@ -62,8 +62,8 @@ public class XLNetsTest
 	}
 
 	/**
-	 * Returns the building code of the first matching position, or null if the XPath fails to
-	 * compile or evaluate.
+	 * Returns the building code of the first matching position, or null if there is none or the
+	 * XPath fails to compile or evaluate.
 	 */
 	private static String obtenerEdificioDePuesto(Document obtenerPuestos) {
 		String codEdificio = null;
@@ -71,13 +71,14 @@ public class XLNetsTest
 		{
 			NodeList nodeList = XPathAPI.selectNodeList(obtenerPuestos, "/n38/elementos/elemento/parametro[normalize-space(@id)='n38coedificio']");
 			
-			// If no parameter matches, item(0) is null and the next line throws a
-			// NullPointerException that is not caught.
+			// If no parameter matches, item(0) is null and the building code stays null.
 			Node nodoParam = nodeList.item(0);//Se toma el primer edificio
 			
 			// Expects the value two levels down, as parametro, then a child element, then its text
 			// node.
-			codEdificio = nodoParam.getFirstChild().getFirstChild().getNodeValue();
+			if (nodoParam != null) {
+				codEdificio = nodoParam.getFirstChild().getFirstChild().getNodeValue();
+			}
 			
 		}
 		catch (TransformerException e)
