@@ -5,10 +5,8 @@ package n38sim.xml;
  */
 public class SimN38XmlException extends RuntimeException
 {
-	//	1. シリアライズ・バージョンを設定
 	private static final long serialVersionUID = 1L;
 
-//	2. コンストラクタ
 	public SimN38XmlException(Exception e){
 		// Wraps the cause; the message becomes the cause's toString.
 		super(e);
