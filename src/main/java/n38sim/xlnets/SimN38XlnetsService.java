@@ -1,6 +1,8 @@
 package n38sim.xlnets;
 
 import n38sim.cache.SimN38Cache;
+import n38sim.cache.SimN38CacheConstantes;
+import n38sim.config.SimN38ConfigConstantes;
 import n38sim.net.SimN38Net;
 
 import org.w3c.dom.Document;
@@ -27,7 +29,7 @@ public class SimN38XlnetsService {
 		// Mode 0 takes the default path in obtenerRecursoXLNets: the cache first, then the
 		// network.
 		super();
-		this.modoAccesoDatos = 0;
+		this.modoAccesoDatos = SimN38ConfigConstantes.MODO_OPERACION_DIRECTA;
 
 	}	
 	
@@ -62,7 +64,7 @@ public class SimN38XlnetsService {
 			}
 
 			String getCacheTipoRecursoXLNets() {
-				return "xmlSesion";
+				return SimN38CacheConstantes.RECURSO_XML_SESION;
 			}
 			
 			Object getRecursoXLNets() {
@@ -96,7 +98,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "itemSeguridad";
+					return SimN38CacheConstantes.RECURSO_ITEM_SEGURIDAD;
 				}		
 				
 				Object getRecursoXLNets() {
@@ -129,7 +131,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "grupoPuestos";
+					return SimN38CacheConstantes.RECURSO_GRUPO_PUESTOS;
 				}
 				
 				Object getRecursoXLNets() {
@@ -160,7 +162,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "puestoGrupos";
+					return SimN38CacheConstantes.RECURSO_PUESTO_GRUPOS;
 				}	
 				
 				Object getRecursoXLNets() {
@@ -191,7 +193,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "obtenerPuestos";
+					return SimN38CacheConstantes.RECURSO_OBTENER_PUESTOS;
 				}		
 				
 				Object getRecursoXLNets() {
@@ -222,7 +224,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "obtenerPersonas";
+					return SimN38CacheConstantes.RECURSO_OBTENER_PERSONAS;
 				}		
 				
 				Object getRecursoXLNets() {
@@ -253,7 +255,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "obtenerAutorizacion";
+					return SimN38CacheConstantes.RECURSO_OBTENER_AUTORIZACION;
 				}		
 				
 				Object getRecursoXLNets() {
@@ -285,7 +287,7 @@ public class SimN38XlnetsService {
 				}
 
 				String getCacheTipoRecursoXLNets() {
-					return "itemTokenAplicacion";
+					return SimN38CacheConstantes.RECURSO_ITEM_TOKEN_APLICACION;
 				}		
 				
 				Object getRecursoXLNets() {
@@ -308,9 +310,9 @@ public class SimN38XlnetsService {
 	 */
 	private Object obtenerRecursoXLNets(SimN38XlnetsCallback n38RecursoCallback) {
 
-		// In mode 2 the service is never contacted, and a cache miss returns null.
+		// In mode 2 the service is never contacted, and a cache miss throws SimN38CacheException.
 		switch (modoAccesoDatos) {
-		case 2:
+		case SimN38ConfigConstantes.MODO_OPERACION_CACHE_DISCO:
 
 			// Se obtiene unicamente de la cache en Disco
 			Object objCacheArchivo = SimN38Cache.getInstance().getFromDisk(n38RecursoCallback.getCacheTipoRecursoXLNets(), n38RecursoCallback.getCacheRecursoXLNets());
