@@ -17,6 +17,7 @@ import n38sim.xml.SimN38XmlUtils;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.logging.Log;
@@ -139,9 +140,9 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("OBJSEGURIDAD", itemSeguridad);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBJ_SEGURIDAD, itemSeguridad);
 				// The request value is already plus-encoded to match the form the backend expects.
-				mapaParametrosRequest.put("Seguridad", "Obtener+Seguridad");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_SEGURIDAD, SimN38NetConstantes.VALOR_PARAMETRO_SEGURIDAD);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -169,8 +170,8 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("GRUPOPUESTOS", grupoPuestos);
-				mapaParametrosRequest.put("GrupoPuestos", "Obtener+los+Puestos+del+Grupo+de+Usuarios");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_GRUPO_PUESTOS, grupoPuestos);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_GRUPO_PUESTOS_DESCRIPCION, SimN38NetConstantes.VALOR_REQUEST_GRUPO_PUESTOS_DESCRIPCION);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -198,8 +199,8 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("PUESTO", puesto);
-				mapaParametrosRequest.put("Puesto", "+Obtener+los+Grupos+a+los+que+pertenece+el+Puesto");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_PUESTO_GRUPOS, puesto);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_PUESTO_GRUPOS_DESCRIPCION, SimN38NetConstantes.VALOR_REQUEST_PUESTO_GRUPOS_DESCRIPCION);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -227,8 +228,8 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("PUESTOS", puestos);
-				mapaParametrosRequest.put("Puestos", "Obtener+Puestos");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBTENER_PUESTOS, puestos);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBTENER_PUESTOS_DESCRIPCION, SimN38NetConstantes.VALOR_REQUEST_OBTENER_PUESTOS_DESCRIPCION);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -256,8 +257,8 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("PERSONAS", personas);
-				mapaParametrosRequest.put("Personas", "Obtener+Personas");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBTENER_PERSONAS, personas);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBTENER_PERSONAS_DESCRIPCION, SimN38NetConstantes.VALOR_REQUEST_OBTENER_PERSONAS_DESCRIPCION);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -285,8 +286,8 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("AUTORIZACION", autorizacion);
-				mapaParametrosRequest.put("Autorizacion", "Obtener+Autorizacion");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBTENER_AUTORIZACION, autorizacion);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_OBTENER_AUTORIZACION_DESCRIPCION, SimN38NetConstantes.VALOR_REQUEST_OBTENER_AUTORIZACION_DESCRIPCION);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -313,8 +314,8 @@ public class SimN38Net {
 			}
 			protected Map getRequestParamsMap() {
 				Map mapaParametrosRequest = new HashMap();
-				mapaParametrosRequest.put("APLICACION", aplicacion);
-				mapaParametrosRequest.put("Login+Aplicacion", "Login+Aplicacion");
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_TOKEN_APLICACION, aplicacion);
+				mapaParametrosRequest.put(SimN38NetConstantes.PARAMETRO_REQUEST_TOKEN_APLICACION_DESCRIPCION, SimN38NetConstantes.VALOR_REQUEST_TOKEN_APLICACION_DESCRIPCION);
 				return mapaParametrosRequest;
 			}
 			protected String getXLNetsServiceUrl() {
@@ -395,8 +396,8 @@ public class SimN38Net {
 
 		HttpClient client = new HttpClient();
 		PostMethod method = new PostMethod("http://n38-backend.example/n38a/N38servletLoginAplicacion");
-		NameValuePair aplic = new NameValuePair("APLICACION",codAplic);
-		NameValuePair extra = new NameValuePair("Login+Aplicacion","Login+Aplicacion");
+		NameValuePair aplic = new NameValuePair(SimN38NetConstantes.PARAMETRO_REQUEST_TOKEN_APLICACION,codAplic);
+		NameValuePair extra = new NameValuePair(SimN38NetConstantes.PARAMETRO_REQUEST_TOKEN_APLICACION_DESCRIPCION,SimN38NetConstantes.VALOR_REQUEST_TOKEN_APLICACION_DESCRIPCION);
 
 		NameValuePair[] parametros={aplic,extra};
 		method.setRequestBody(parametros);
@@ -405,7 +406,7 @@ public class SimN38Net {
 		try {
 			statusCode = client.executeMethod(method);
 			// Any status other than 200 leaves the token null.
-			if (200==statusCode){
+			if (HttpStatus.SC_OK==statusCode){
 				InputStream stream = method.getResponseBodyAsStream();
 				InputStreamReader reader = new InputStreamReader(stream);
 				BufferedReader bufferedReader = new BufferedReader(reader);

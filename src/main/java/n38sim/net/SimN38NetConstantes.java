@@ -94,8 +94,8 @@ interface SimN38NetConstantes {
 
 	
 	/**
-	 * Unlike the other groups, this one has no separate key constant; the request uses the
-	 * "Seguridad" name directly.
+	 * Unlike the other groups, this one has no _DESCRIPCION constant: PARAMETRO_REQUEST_SEGURIDAD
+	 * is the description key, and the item goes under PARAMETRO_REQUEST_OBJ_SEGURIDAD.
 	 */
 	public static final String PARAMETRO_REQUEST_SEGURIDAD = "Seguridad";
 	public static final String VALOR_PARAMETRO_SEGURIDAD = "Obtener+Seguridad";
