@@ -36,7 +36,7 @@ public class SimN38Config {
 		// Obtenemos el context path de la aplicacion para distinguirlo del resto de aplicaciones.
 		String contextPath = request.getContextPath();
 		// Obtenemos las aplicaciones simuladas
-		List listaContextPath = SimN38XmlUtils.getXpathQuery(configDocument, "//simulacionXlnets/apps/app/contextPath");
+		List listaContextPath = SimN38XmlUtils.getXpathQuery(configDocument, SimN38ConfigConstantes.XPATH_SIM_XLNETS_APPS_CONTEXT_PATH);
 
 		// Obtenemos el idSesionXlnets de las cookies o de la peticion
 		String idSesionXLNets = SimN38ConfigUtils.obtenerIdSesionXLNets(request);
@@ -67,7 +67,7 @@ public class SimN38Config {
 		Document configDocument = SimN38ConfigUtils.loadConfigFile();
 
 		// Obtenemos las aplicaciones simuladas
-		List listaContextPath = SimN38XmlUtils.getXpathQuery(configDocument, "//simulacionXlnets/apps/app/codApp");
+		List listaContextPath = SimN38XmlUtils.getXpathQuery(configDocument, SimN38ConfigConstantes.XPATH_SIM_XLNETS_APPS_COD_APP);
 
 		return listaContextPath;
 	}

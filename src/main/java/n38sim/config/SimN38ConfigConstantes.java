@@ -30,8 +30,7 @@ public interface SimN38ConfigConstantes {
 	public final static String PATH_CONFIG_SIMULACION_UNIX = "/serapp/j2se/xlnets/config";
 	public final static String FICHERO_CONFIG_SIMULACION = "simulacionXlnets.xml";
 	/**
-	 * These XPath expressions match the literals used in SimN38Config, so a change must be made in
-	 * both places.
+	 * XPath expressions that SimN38Config uses to read the simulated applications.
 	 */
 	public final static String XPATH_SIM_XLNETS_APPS_COD_APP = "//simulacionXlnets/apps/app/codApp";
 	public final static String XPATH_SIM_XLNETS_APPS_CONTEXT_PATH = "//simulacionXlnets/apps/app/contextPath";

@@ -1,5 +1,7 @@
 package n38sim.xlnets;
 
+import n38sim.config.SimN38ConfigConstantes;
+
 /**
  * SimN38XlnetsSesionBean
  * <br>
@@ -13,9 +15,9 @@ public class SimN38XlnetsSesionBean {
 	/**
 	 * These three defaults go into every cookie string unless a setter changes them.
 	 */
-	private String n38DominioUid = "D0_Intranet20";
-	private String n38UidSesionGlobal = "desarrollo-produccion-";
-	private String n38UidSistemasXLNetS = "desarrollo-produccion";
+	private String n38DominioUid = SimN38ConfigConstantes.COOKIE_VALUE_N38_DOMINIO_UID;
+	private String n38UidSesionGlobal = SimN38ConfigConstantes.COOKIE_VALUE_N38_UID_SESION_GLOBAL;
+	private String n38UidSistemasXLNetS = SimN38ConfigConstantes.COOKIE_VALUE_N38_UID_SISTEMAS_XLNETS;
 	
 	/**
 	 * Constructor de la clase
@@ -113,13 +115,13 @@ public class SimN38XlnetsSesionBean {
 		StringBuffer stringBuffer = new StringBuffer();
 		
 		//Concateno los elementos de la sesion
-		stringBuffer.append("n38UidSesion").append("=").append(n38UidSesion).append("; ");
-		stringBuffer.append("n38DominioUid").append("=").append(n38DominioUid).append("; ");
+		stringBuffer.append(SimN38ConfigConstantes.COOKIE_PARAM_N38_UID_SESION).append("=").append(n38UidSesion).append("; ");
+		stringBuffer.append(SimN38ConfigConstantes.COOKIE_PARAM_N38_DOMINIO_UID).append("=").append(n38DominioUid).append("; ");
 		// The global uid is the prefix with the session id added. For example,
 		// "desarrollo-produccion-" + "abc" gives "desarrollo-produccion-abc".
-		stringBuffer.append("n38UidSesionGlobal").append("=").append(n38UidSesionGlobal).append(n38UidSesion).append("; ");
+		stringBuffer.append(SimN38ConfigConstantes.COOKIE_PARAM_N38_UID_SESION_GLOBAL).append("=").append(n38UidSesionGlobal).append(n38UidSesion).append("; ");
 		// The last pair has no trailing "; ", and values are not escaped.
-		stringBuffer.append("n38UidSistemasXLNetS").append("=").append(n38UidSistemasXLNetS);
+		stringBuffer.append(SimN38ConfigConstantes.COOKIE_PARAM_N38_UID_SISTEMAS_XLNETS).append("=").append(n38UidSistemasXLNetS);
 		
 		return stringBuffer.toString();
 		
