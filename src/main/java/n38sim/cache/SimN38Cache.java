@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import n38sim.config.SimN38ConfigConstantes;
 import n38sim.xml.SimN38XmlUtils;
 
 import org.apache.commons.lang.StringUtils;
@@ -207,9 +208,9 @@ public class SimN38Cache {
 		
 		// Chooses the cache folder by operating system name, with any name containing WINDOWS
 		// using the Windows path.
-		String propPathSep = System.getProperty("os.name");
+		String osName = System.getProperty(SimN38ConfigConstantes.JVM_PROPERTY_OS_NAME);
 		
-		if(StringUtils.contains(propPathSep.toUpperCase(), "WINDOWS")){
+		if(StringUtils.contains(osName.toUpperCase(), SimN38ConfigConstantes.JVM_PROPERTY_OS_NAME_WINDOWS)){
 			rutaFichero = SimN38CacheConstantes.PATH_CACHE_DISCO_WIN;
 		}else{
 			rutaFichero = SimN38CacheConstantes.PATH_CACHE_DISCO;
