@@ -57,7 +57,7 @@ public class SimN38XlnetsService {
 
 
 		// This is cached under the type "xmlSesion" and keyed by the session id alone.
-		Document xmlSesion =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			String getCacheRecursoXLNets() {
 				return getXLNetsSesionBean().getN38UidSesion();
@@ -68,15 +68,9 @@ public class SimN38XlnetsService {
 			}
 			
 			Object getRecursoXLNets() {
-				
-				Document document = SimN38Net.getInstance(modoAccesoDatos).getXMLSesion(getXLNetsSesionBean());
-				return document;
+				return SimN38Net.getInstance(modoAccesoDatos).getXMLSesion(getXLNetsSesionBean());
 			}
 		});
-
-		
-		return xmlSesion;
-
 	}
 
 	
@@ -88,7 +82,7 @@ public class SimN38XlnetsService {
 	 */
 	public Document n38ItemSeguridad(final String idSesion,final String itemSeguridad) {
 
-		Document xmlSeguridad =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -102,14 +96,9 @@ public class SimN38XlnetsService {
 				}		
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).getItemSeguridad(getXLNetsSesionBean(), itemSeguridad);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).getItemSeguridad(getXLNetsSesionBean(), itemSeguridad);
 				}
 		});
-
-		return xmlSeguridad;
-
 	}	
 	
 	
@@ -123,7 +112,7 @@ public class SimN38XlnetsService {
 
 		// Same shape as above: session id plus parametro, but under a different cache type, so
 		// keys never clash across types.
-		Document xmlSeguridad =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -135,14 +124,9 @@ public class SimN38XlnetsService {
 				}
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).n38ItemGrupoPuestos(getXLNetsSesionBean(), parametro);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).n38ItemGrupoPuestos(getXLNetsSesionBean(), parametro);
 				}
 		});
-
-		return xmlSeguridad;
-
 	}
 	
 	
@@ -154,7 +138,7 @@ public class SimN38XlnetsService {
 	 */
 	public Document n38ItemPuestoGrupos(final String idSesion,final String parametro) {
 
-		Document xmlSeguridad =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -166,14 +150,9 @@ public class SimN38XlnetsService {
 				}	
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).n38ItemPuestoGrupos(getXLNetsSesionBean(), parametro);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).n38ItemPuestoGrupos(getXLNetsSesionBean(), parametro);
 				}
 		});
-
-		return xmlSeguridad;
-
 	}	
 	
 	
@@ -185,7 +164,7 @@ public class SimN38XlnetsService {
 	 */
 	public Document n38ItemObtenerPuestos(final String idSesion,final String parametro) {
 
-		Document xmlSeguridad =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -197,14 +176,9 @@ public class SimN38XlnetsService {
 				}		
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).n38ItemObtenerPuestos(getXLNetsSesionBean(), parametro);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).n38ItemObtenerPuestos(getXLNetsSesionBean(), parametro);
 				}				
 		});
-
-		return xmlSeguridad;
-
 	}	
 	
 	
@@ -216,7 +190,7 @@ public class SimN38XlnetsService {
 	 */
 	public Document n38ItemObtenerPersonas(final String idSesion,final String parametro) {
 
-		Document xmlSeguridad =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -228,14 +202,9 @@ public class SimN38XlnetsService {
 				}		
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).n38ItemObtenerPersonas(getXLNetsSesionBean(), parametro);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).n38ItemObtenerPersonas(getXLNetsSesionBean(), parametro);
 				}				
 		});
-
-		return xmlSeguridad;
-
 	}	
 	
 	
@@ -247,7 +216,7 @@ public class SimN38XlnetsService {
 	 */
 	public Document n38ItemObtenerAutorizacion(final String idSesion,final String parametro) {
 
-		Document xmlSeguridad =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -259,14 +228,9 @@ public class SimN38XlnetsService {
 				}		
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).n38ItemObtenerAutorizacion(getXLNetsSesionBean(), parametro);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).n38ItemObtenerAutorizacion(getXLNetsSesionBean(), parametro);
 				}				
 		});
-
-		return xmlSeguridad;
-
 	}		
 	
 	/**
@@ -279,7 +243,7 @@ public class SimN38XlnetsService {
 
 		// The application token does not depend on the session: the key is only parametro, so the
 		// token is shared by every session.
-		Document xmlToken =  (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
+		return (Document) obtenerRecursoXLNets(new SimN38XlnetsCallback(idSesion) {
 
 			
 			String getCacheRecursoXLNets() {
@@ -291,14 +255,9 @@ public class SimN38XlnetsService {
 				}		
 				
 				Object getRecursoXLNets() {
-					
-					Document document = SimN38Net.getInstance(modoAccesoDatos).n38ItemTokenAplicacion(parametro);
-					return document;
+					return SimN38Net.getInstance(modoAccesoDatos).n38ItemTokenAplicacion(parametro);
 				}				
 		});
-
-		return xmlToken;
-
 	}	
 	
 	
@@ -315,9 +274,7 @@ public class SimN38XlnetsService {
 		case SimN38ConfigConstantes.MODO_OPERACION_CACHE_DISCO:
 
 			// Se obtiene unicamente de la cache en Disco
-			Object objCacheArchivo = SimN38Cache.getInstance().getFromDisk(n38RecursoCallback.getCacheTipoRecursoXLNets(), n38RecursoCallback.getCacheRecursoXLNets());
-
-			return objCacheArchivo;
+			return SimN38Cache.getInstance().getFromDisk(n38RecursoCallback.getCacheTipoRecursoXLNets(), n38RecursoCallback.getCacheRecursoXLNets());
 
 		default:
 
@@ -326,7 +283,7 @@ public class SimN38XlnetsService {
 
 			if (objCachePredeterminado == null) {
 
-				// A null result from the service is still added to both caches below.
+				// A null result would go into the memory cache, and addToDisk would then throw.
 				Object obj = n38RecursoCallback.getRecursoXLNets();
 
 				//Añado los datos a la cache en Userspace (Necesario SOLAMENTE para obtencion de datos)
