@@ -57,8 +57,7 @@ public class SimN38Config {
 	}
 
 	/**
-	 * Returns the codApp values of the configuration, not context paths, despite the local
-	 * variable name.
+	 * Returns the codApp values of the configuration, not context paths.
 	 */
 	public static List getAplicacionesSimuladas() {
 		log.debug(SimN38Config.class.getSimpleName() + ".getAplicacionesSimuladas()");
@@ -67,9 +66,9 @@ public class SimN38Config {
 		Document configDocument = SimN38ConfigUtils.loadConfigFile();
 
 		// Obtenemos las aplicaciones simuladas
-		List listaContextPath = SimN38XmlUtils.getXpathQuery(configDocument, SimN38ConfigConstantes.XPATH_SIM_XLNETS_APPS_COD_APP);
+		List listaCodApp = SimN38XmlUtils.getXpathQuery(configDocument, SimN38ConfigConstantes.XPATH_SIM_XLNETS_APPS_COD_APP);
 
-		return listaContextPath;
+		return listaCodApp;
 	}
 
 	/**
