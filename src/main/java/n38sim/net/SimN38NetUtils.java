@@ -288,7 +288,7 @@ public class SimN38NetUtils {
 			// iterators keeps each key with its own value.
 			Iterator itValues = values.iterator();
 
-			for (; itKeys.hasNext();) {
+			while (itKeys.hasNext()) {
 
 				String strKey = (String) itKeys.next();
 				// Keys and values must be Strings, or a ClassCastException is thrown. A null value
@@ -328,7 +328,7 @@ public class SimN38NetUtils {
 		Iterator itKeys = keys.iterator();
 		Iterator itValues = values.iterator();
 		
-		for (; itKeys.hasNext();) {  
+		while (itKeys.hasNext()) {  
 			
 			String strKey = (String) itKeys.next();  
 			String strValue = (String) itValues.next();  
