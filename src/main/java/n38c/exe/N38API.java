@@ -53,7 +53,7 @@ public class N38API {
      * Construye el API a partir de un XML de sesión
      * @param xmlSesion
      */
-    public N38API(org.w3c.dom.Document xmlSesion) {
+    public N38API(Document xmlSesion) {
         configBean = new SimN38ConfigBean();
         // The session id is the n38uidsesion parameter of the given session XML, when it has one.
         List idSesion = SimN38XmlUtils.getXpathQuery(xmlSesion, "/n38/elementos/elemento/parametro[normalize-space(@id)='n38uidsesion']");
@@ -78,7 +78,7 @@ public class N38API {
         request = null;
     }
 
-    public org.w3c.dom.Document n38ItemSeguridad(String tarea) {
+    public Document n38ItemSeguridad(String tarea) {
         log.debug("N38API.n38ItemSeguridad()" + tarea);
 
         // In the file branch the task code is appended straight to the resource name, for example
@@ -91,20 +91,20 @@ public class N38API {
         }
     }
 
-    public org.w3c.dom.Document n38ItemGrupoPuestos(String puesto) {
+    public Document n38ItemGrupoPuestos(String puesto) {
         log.debug("N38API.n38ItemGrupoPuestos()" + puesto);
 
         // No file fallback: this always uses the simulation service.
         return simN38XlnetsService.n38ItemGrupoPuestos(configBean.getIdSesion(), puesto);
     }
 
-    public org.w3c.dom.Document n38ItemPuestoGrupos(String grupo) {
+    public Document n38ItemPuestoGrupos(String grupo) {
         log.debug("N38API.n38ItemPuestoGrupos()" + grupo);
 
         return simN38XlnetsService.n38ItemPuestoGrupos(configBean.getIdSesion(), grupo);
     }
 
-    public org.w3c.dom.Document n38ItemObtenerPuestos(String puesto) {
+    public Document n38ItemObtenerPuestos(String puesto) {
         log.debug("N38API.n38ItemObtenerPuestos()" + puesto);
 
         if (SimN38Config.isAplicacionSimuladaPorContextPath(configBean)) {
@@ -117,7 +117,7 @@ public class N38API {
         
     }
 
-    public org.w3c.dom.Document n38ItemObtenerPersonas(String persona) {
+    public Document n38ItemObtenerPersonas(String persona) {
         log.debug("N38API.n38ItemObtenerPersonas()" + persona);
 
         if (SimN38Config.isAplicacionSimuladaPorContextPath(configBean)) {
@@ -133,7 +133,7 @@ public class N38API {
      * Obtiene el XML de sesión del usuario.
      * @return
      */
-    public org.w3c.dom.Document n38ItemSesion() {
+    public Document n38ItemSesion() {
         log.debug("N38API.n38ItemSesion()");
 
         if (SimN38Config.isAplicacionSimuladaPorContextPath(configBean)) {
