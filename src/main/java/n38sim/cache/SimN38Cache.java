@@ -20,11 +20,11 @@ import org.w3c.dom.Document;
  */
 public class SimN38Cache {
 
+	private static final Log log = LogFactory.getLog(SimN38Cache.class);
+	private static SimN38Cache instancia = null;
 	/**
 	 * The map is static and shared by every caller, so it is a synchronized map.
 	 */
-	private static final Log log = LogFactory.getLog(SimN38Cache.class);
-	private static SimN38Cache instancia = null;
 	private static final Map cacheXLNets;
 	
 	static{
