@@ -242,17 +242,17 @@ public class SimN38Net {
 
 	/**
 	 * Realiza una peticion al servlet de personas.
-	 * @param netsSesionBean Datos de la sesion XLNetS
+	 * @param xlNetsSesionBean Datos de la sesion XLNetS
 	 * @param personas Personas
 	 * @return item Documento con el xml.
 	 */
-	public Document n38ItemObtenerPersonas(SimN38XlnetsSesionBean netsSesionBean, final String personas){
+	public Document n38ItemObtenerPersonas(SimN38XlnetsSesionBean xlNetsSesionBean, final String personas){
 		log.debug("XlnetsUtils.n38ItemObtenerPersonas()");
 
 		return doXLNetsRequest(new SimN38NetCallback(){
 			protected Map getHeaderParamsMap() {
 				Map mapaParametrosHeader = new HashMap();
-				mapaParametrosHeader.put(SimN38ConfigConstantes.PARAM_NAME_COOKIE, netsSesionBean.getSesionCokies());
+				mapaParametrosHeader.put(SimN38ConfigConstantes.PARAM_NAME_COOKIE, xlNetsSesionBean.getSesionCokies());
 				return mapaParametrosHeader;
 			}
 			protected Map getRequestParamsMap() {
@@ -271,17 +271,17 @@ public class SimN38Net {
 
 	/**
 	 * Realiza una peticion al servlet de autorizacion.
-	 * @param netsSesionBean Datos de la sesion XLNetS
+	 * @param xlNetsSesionBean Datos de la sesion XLNetS
 	 * @param autorizacion Autorizacion
 	 * @return item Documento con el xml.
 	 */
-	public Document n38ItemObtenerAutorizacion(SimN38XlnetsSesionBean netsSesionBean, final String autorizacion){
+	public Document n38ItemObtenerAutorizacion(SimN38XlnetsSesionBean xlNetsSesionBean, final String autorizacion){
 		log.debug("XlnetsUtils.n38ItemObtenerAutorizacion()");
 
 		return doXLNetsRequest(new SimN38NetCallback(){
 			protected Map getHeaderParamsMap() {
 				Map mapaParametrosHeader = new HashMap();
-				mapaParametrosHeader.put(SimN38ConfigConstantes.PARAM_NAME_COOKIE, netsSesionBean.getSesionCokies());
+				mapaParametrosHeader.put(SimN38ConfigConstantes.PARAM_NAME_COOKIE, xlNetsSesionBean.getSesionCokies());
 				return mapaParametrosHeader;
 			}
 			protected Map getRequestParamsMap() {
